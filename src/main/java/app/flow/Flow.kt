@@ -1,0 +1,5 @@
+package app.flow
+
+interface Flow<T> {
+    suspend fun collect(collector: FlowCollector<T>)
+}
