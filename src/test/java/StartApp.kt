@@ -1,5 +1,4 @@
 import android.content.Intent
-import android.os.Looper
 import android.provider.Telephony.Sms.Intents.SMS_RECEIVED_ACTION
 import com.android.internal.telephony.GsmAlphabet
 import io.flutter.plugin.common.MethodCall
@@ -10,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.time.Instant
 
 /** Starts the app and plays Dart: calls each of -Dmethods=a,b, then broadcasts -Dsms=sender:text. */
@@ -21,7 +20,7 @@ class StartApp {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val messenger = activity.flutterEngine.dartExecutor.binaryMessenger
         messenger.listen("com.jjit.jmobile/sms") { println("${it.method}: ${it.arguments}") }
-        for (method in System.getProperty("methods", "").split(',').filter { it.isNotBlank() }) {
+        for (method in System.getProperty("methods")?.split(',').orEmpty()) {
             val reply = try {
                 messenger.send("com.jjit.jmobile", MethodCall(method, null))
             } catch (e: MissingPluginException) {
@@ -34,7 +33,7 @@ class StartApp {
         val (sender, text) = System.getProperty("sms")?.split(':', limit = 2) ?: return
         val now = Instant.now().toString().filter(Char::isDigit).substring(2, 14)
         activity.sendBroadcast(smsReceived(smsDeliverPdu(sender, text, now, "4917000000")))
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
     }
 }
 

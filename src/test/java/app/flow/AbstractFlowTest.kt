@@ -5,33 +5,32 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AbstractFlowTest {
-    private fun collect(body: suspend (FlowCollector<Int>) -> Unit) = mutableListOf<Int>().also { values ->
-        runBlocking {
-            object : AbstractFlow<Int>() {
-                override suspend fun collectValues(collector: FlowCollector<Int>) = body(collector)
-            }.collect(values::add)
-        }
+    private fun flowOf(body: suspend (FlowCollector<Int>) -> Unit) = object : AbstractFlow<Int>() {
+        override suspend fun collectValues(collector: FlowCollector<Int>) = body(collector)
     }
 
     @Test
     fun collectsEmittedValuesInOrder() {
-        assertEquals(listOf(1, 2, 3), collect { for (i in 1..3) it.emit(i) })
+        val values = mutableListOf<Int>()
+        runBlocking { flowOf { for (i in 1..3) it.emit(i) }.collect(values::add) }
+        assertEquals(listOf(1, 2, 3), values)
     }
 
     @Test
     fun emitFromAnotherContextThrows() {
-        assertThrows(IllegalStateException::class.java) { collect { withContext(Dispatchers.Default) { it.emit(1) } } }
+        assertThrows(IllegalStateException::class.java) { runBlocking { flowOf { withContext(Dispatchers.Default) { it.emit(1) } }.collect {} } }
     }
 
     @Test
-    fun collectorIsReleasedAfterCollectAlsoWhenCollectValuesThrows() {
+    fun collectorIsReleasedAfterCollectAlsoWhenCollectValuesThrows() = runBlocking {
         for (fail in listOf(false, true)) {
             var kept: FlowCollector<Int>? = null
-            runCatching { collect { kept = it; check(!fail) } }
-            assertThrows(IllegalStateException::class.java) { runBlocking { kept!!.emit(1) } }
+            runCatching { flowOf { kept = it; check(!fail) }.collect {} }
+            assertTrue(runCatching { kept!!.emit(1) }.exceptionOrNull() is IllegalStateException)
         }
     }
 }

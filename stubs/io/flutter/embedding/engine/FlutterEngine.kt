@@ -6,7 +6,5 @@ import io.flutter.plugin.common.BinaryMessenger
 class FlutterEngine {
     val dartExecutor = DartExecutor()
 
-    class DartExecutor {
-        val binaryMessenger = BinaryMessenger()
-    }
+    class DartExecutor { val binaryMessenger = BinaryMessenger() }
 }

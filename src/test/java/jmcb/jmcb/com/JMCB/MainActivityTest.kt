@@ -3,7 +3,6 @@ package jmcb.jmcb.com.JMCB
 import android.app.KeyguardManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import io.flutter.plugin.common.MethodCall
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLooper
 import smsDeliverPdu
 import smsReceived
 
@@ -91,13 +91,13 @@ class MainActivityTest {
             smsDeliverPdu("4915222", "Other", "261212100001", "4917002"),
             smsDeliverPdu("4915111", " world ", "261212100002", "4917003"))
         activity.sendBroadcast(sms)
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
         assertEquals(mapOf("message_body" to "Hello world", "originating_address" to "+4915111",
             "timestamp" to "1797069600000", "status" to "0", "service_center" to "+4917001"), received[0])
         assertEquals("Other", (received[1] as Map<*, *>)["message_body"])
         shadowOf(activity.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         activity.sendBroadcast(sms)
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
         assertEquals(2, received.size)
     }
 }
