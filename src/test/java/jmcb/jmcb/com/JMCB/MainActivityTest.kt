@@ -87,9 +87,9 @@ class MainActivityTest {
     fun smsFragmentsAreJoinedPerSenderUnlessLocked() {
         val received = mutableListOf<Any?>()
         messenger.listen("com.jjit.jmobile/sms") { received.add((it.arguments as Map<*, *>)["message"]) }
-        val sms = smsReceived(smsDeliverPdu("4915111", "Hello ", "261212100000", "4917001"),
+        val sms = smsReceived(smsDeliverPdu("4915111", "Hello", "261212100000", "4917001"),
             smsDeliverPdu("4915222", "Other", "261212100001", "4917002"),
-            smsDeliverPdu("4915111", " world ", "261212100002", "4917003"))
+            smsDeliverPdu("4915111", " world", "261212100002", "4917003"))
         activity.sendBroadcast(sms)
         ShadowLooper.idleMainLooper()
         assertEquals(mapOf("message_body" to "Hello world", "originating_address" to "+4915111",

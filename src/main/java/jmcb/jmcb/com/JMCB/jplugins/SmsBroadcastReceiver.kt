@@ -55,9 +55,8 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
         val sms: MutableMap<String, Any> = buildMessageMap(messages[0])
         for (msgIdx in 1 until messages.size) {
             val previousString = sms["message_body"] as String
-            // Later fragments are trimmed, the first is not: "Hello " + " world" gives "Hello
-            // world".
-            sms["message_body"] = previousString + messages[msgIdx].messageBody.trim()
+            // Fragments are joined as they are, so whitespace at a split point stays.
+            sms["message_body"] = previousString + messages[msgIdx].messageBody
         }
         val smsMap: HashMap<String, Any> = HashMap()
         smsMap["message"] = sms
