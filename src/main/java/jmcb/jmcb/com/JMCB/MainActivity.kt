@@ -57,8 +57,7 @@ class MainActivity : FlutterActivity() {
                     * @return: bool-Jail-broken status
                     **/
                 "check_jail_broken_device" -> {
-                    val checker = JailbreakChecker()
-                    result.success(checker.check(context))
+                    result.success(JailbreakChecker().check(context))
                 }
 
                 /*
@@ -97,13 +96,11 @@ class MainActivity : FlutterActivity() {
                     // Defaults to 0, so a missing setting reads as developer options off.
                     val devOptions =
                         Settings.Secure.getInt(context.contentResolver, "development_settings_enabled", 0)
-                    val mode = devOptions != 0
-                    result.success(mode)
+                    result.success(devOptions != 0)
                 }
 
                 "check_on_external_device" -> {
-                    val checker = ExternalDeviceChecker()
-                    result.success(checker.check(context))
+                    result.success(ExternalDeviceChecker().check(context))
                 }
 
                 else -> {
@@ -117,7 +114,7 @@ class MainActivity : FlutterActivity() {
             result.error(
                 "CH_ERROR",
                 e.message.toString(),
-                "channel com.jjit.jmobile method ${call.method}"
+                "channel $CHANNEL method ${call.method}"
             )
         }
     }

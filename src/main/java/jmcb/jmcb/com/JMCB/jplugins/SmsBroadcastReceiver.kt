@@ -54,9 +54,8 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
         // from the first fragment.
         val sms: MutableMap<String, Any> = buildMessageMap(messages[0])
         for (msgIdx in 1 until messages.size) {
-            val previousString = sms["message_body"] as String
             // Fragments are joined as they are, so whitespace at a split point stays.
-            sms["message_body"] = previousString + messages[msgIdx].messageBody
+            sms["message_body"] = sms["message_body"] as String + messages[msgIdx].messageBody
         }
         val smsMap: HashMap<String, Any> = HashMap()
         smsMap["message"] = sms
