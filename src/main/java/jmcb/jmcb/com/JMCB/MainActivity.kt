@@ -61,7 +61,8 @@ class MainActivity : FlutterActivity() {
                 }
 
                 /*
-                    * RealDeviceCheckerFunction definition to detect real devices and emulators
+                    * RealDeviceChecker
+                        Function definition to detect real devices and emulators
                     * @return bool:true for a real device, false for an emulated one
                     **/
                 "check_real_device" -> {
@@ -89,7 +90,8 @@ class MainActivity : FlutterActivity() {
                 }
 
                 /*
-                   * DevModeCheckerFunction definition to check whether the user has enabled developer options
+                   * DevModeChecker
+                       Function definition to check whether the user has enabled developer options
                    * @return bool:status
                    **/
                 "check_is_dev_mode" -> {
